@@ -102,11 +102,11 @@ public class DateTimeService extends Service
     
     /**
      * REPEAT is the number of extra attempts after a failed write. Every caller passes 0, so a
-     * failed write is not retried. The path is built from PNAME.
+     * failed write is not retried. The file is setFile.dat in the directory path.
      */
     private static void writeSetInFile(final int REPEAT)
     {
-        final String FILE_NAME = "/data/data/"+PNAME+"/cache/setFile.dat";
+        final String FILE_NAME = path+"/setFile.dat";
         BufferedWriter out = null;
         try
         {
@@ -156,7 +156,7 @@ public class DateTimeService extends Service
     public static void loadSetFromFile()
     {
         IDintoObj = new TreeMap<Integer, PushInfo>();
-        String FILE_NAME = "/data/data/"+PNAME+"/cache/setFile.dat";
+        String FILE_NAME = path+"/setFile.dat";
         File file = new File(FILE_NAME);
         pushInfoSet = new TreeSet<PushInfo>();
         if(file.exists())
@@ -214,6 +214,7 @@ public class DateTimeService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
+        path = getCacheDir().getPath();
         if(pushInfoSet == null)
         	loadSetFromFile();
         
