@@ -10,7 +10,7 @@ public class AdParameters
 
     AdParameters(Map<String, String> parameters)
     {
-        this.parameters = new HashMap<>(parameters);
+        this.parameters = parameters;
     }
 
     public Map<String, String> toMap()

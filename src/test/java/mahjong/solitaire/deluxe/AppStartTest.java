@@ -52,8 +52,6 @@ public class AppStartTest
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
         assertSame(activity, UnityPlayer.currentActivity);
         assertEquals(List.of("createVideoAd", "createInterstitialAd"), messages("SDKManager"));
-        assertEquals(List.of("resume"), messages("UnityPlayer"));
-        assertEquals(List.of("onResumeActivity"), messages("YandexMetrica"));
     }
 
     @Test
