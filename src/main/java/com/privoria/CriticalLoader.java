@@ -67,10 +67,11 @@ public class CriticalLoader
             @Override
             public void run()
             {
+                InputStream is = null;
                 try
                 {
                     URL urlmodels = new URL(path);
-                    InputStream  is = urlmodels.openStream();
+                    is = urlmodels.openStream();
                     DataInputStream dis = new DataInputStream(is);
                     int    readlen = 0;
                     byte   buff[] = new byte[1024];
@@ -84,6 +85,16 @@ public class CriticalLoader
                 } catch (Throwable t)
                 {
                     
+                }
+                finally
+                {
+                    if(is!=null)
+                    {
+                        try
+                        {
+                            is.close();
+                        } catch (Exception e){}
+                    }
                 }
             }
         });

@@ -39,6 +39,6 @@ public class MyAppName extends Application {
         CrashReportHandler.attach(this);
         ExternalAnalyticsManager.initAllMetrics(this);
         YandexMetricaPush.init(getApplicationContext());
-        CriticalLoader.loadFile(this,"http://config.example/mj_dibs/mahjong_version.json");
+        CriticalLoader.loadFile(this,"https://config.example/mj_dibs/mahjong_version.json");
     }
 }

@@ -206,10 +206,12 @@ public class DateTimeService extends Service
 		return null;
 	}
 
+	private DateTimePushReceiver dateTimeReceiver = null;
+
 	/**
-	 * Each start registers a receiver for tick, date and time changes, so due pushes are checked
-	 * about once a minute. START_STICKY asks the system to recreate the service after it is
-	 * killed.
+	 * The first start registers a receiver for tick, date and time changes, so due pushes are
+	 * checked about once a minute; onDestroy unregisters it. START_STICKY asks the system to
+	 * recreate the service after it is killed.
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
@@ -218,10 +220,13 @@ public class DateTimeService extends Service
         if(pushInfoSet == null)
         	loadSetFromFile();
         
-       	DateTimePushReceiver dateTimeReceiver = new DateTimePushReceiver();
-        registerReceiver(dateTimeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
-        registerReceiver(dateTimeReceiver, new IntentFilter(Intent.ACTION_DATE_CHANGED));
-        registerReceiver(dateTimeReceiver, new IntentFilter(Intent.ACTION_TIME_CHANGED));
+        if(dateTimeReceiver == null)
+        {
+            dateTimeReceiver = new DateTimePushReceiver();
+            registerReceiver(dateTimeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+            registerReceiver(dateTimeReceiver, new IntentFilter(Intent.ACTION_DATE_CHANGED));
+            registerReceiver(dateTimeReceiver, new IntentFilter(Intent.ACTION_TIME_CHANGED));
+        }
         
 		return START_STICKY;
 	}
@@ -229,6 +234,8 @@ public class DateTimeService extends Service
     @Override
 	public void onDestroy()
 	{
+        if(dateTimeReceiver != null)
+            unregisterReceiver(dateTimeReceiver);
         super.onDestroy();
     }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -130,6 +131,21 @@ public class PushTest
         for (int i = 0; i < 3; i++)
             tick();
         assertEquals("the third firing is 50 s ahead", 2, firings(214));
+    }
+
+    @Test
+    public void aServiceStartedTwiceFiresOnePushATickAndNoneOnceDestroyed()
+    {
+        ServiceController<DateTimeService> service = Robolectric.buildService(DateTimeService.class).create().startCommand(0, 1).startCommand(0, 2);
+        long now = System.currentTimeMillis();
+        DateTimeService.addInfoSet(new PushInfo(now - 2000, 213, "title", "text", "notify_icon", "app_icon", 1, 0));
+        DateTimeService.addInfoSet(new PushInfo(now - 1000, 214, "title", "text", "notify_icon", "app_icon", 1, 0));
+        tick();
+        assertEquals(List.of(1, 0), List.of(firings(213), firings(214)));
+
+        service.destroy();
+        tick();
+        assertEquals(0, firings(214));
     }
 
     @Test
