@@ -6,12 +6,12 @@ final class UnityPlayer$11 extends UnityPlayer.d {
     final String text;
     final int state;
 
-    UnityPlayer$11(final UnityPlayer player1, boolean z, String str, int i) {
-        player1.super((byte)0);
-        this.player = player1;
-        this.clear = z;
-        this.text = str;
-        this.state = i;
+    UnityPlayer$11(final UnityPlayer player, boolean clear, String text, int state) {
+        player.super((byte)0);
+        this.player = player;
+        this.clear = clear;
+        this.text = text;
+        this.state = state;
     }
 
     @Override
