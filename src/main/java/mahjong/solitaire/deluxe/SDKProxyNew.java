@@ -3,6 +3,7 @@ package mahjong.solitaire.deluxe;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -245,11 +246,10 @@ public class SDKProxyNew {
     }
     public static void DestroyBanner(Activity ac)
     {
-        final Activity aca=ac;
         ac.runOnUiThread(new Runnable() {
             public void run() {
                 Log.e("SDKProxy", "Banner destroying");
-                BannerView bannerView=(BannerView)aca.findViewById(BANNER_ID);
+                BannerView bannerView=ac.findViewById(BANNER_ID);
                 // Destroys the view found by id but does not remove it from the hierarchy or
                 // change either flag.
                 if(bannerView!=null)
@@ -259,11 +259,9 @@ public class SDKProxyNew {
             }});
     }
 
-    public static void SetBannerVisible(Activity ac,boolean vis)
+    public static void SetBannerVisible(Activity ac,boolean isShow)
     {
 
-        final Activity aca=ac;
-        final boolean isShow=vis;
         ac.runOnUiThread(new Runnable() {
             public void run() {
                    //Only on UI thread
@@ -272,12 +270,12 @@ public class SDKProxyNew {
                     // Recorded before CreateBanner queues its runnable, so a banner created from
                     // here starts visible.
                     bannerVisibility = isShow;
-                    BannerView bannerView = (BannerView) aca.findViewById(BANNER_ID);
+                    BannerView bannerView = ac.findViewById(BANNER_ID);
                     if (bannerView != null) {
                         if (isShow) {
                             Log.e("SDKProxy", "Banner show");
                             bannerView.setVisibility(View.VISIBLE);
-                            bannerView.loadAd(AdParametersBuilder.createTypicalBuilder(aca).build());
+                            bannerView.loadAd(AdParametersBuilder.createTypicalBuilder(ac).build());
                         } else {
                             Log.e("SDKProxy", "Banner hide - destroying");
                             // Hiding destroys the banner rather than setting it to GONE. Showing
@@ -289,7 +287,7 @@ public class SDKProxyNew {
                             Log.e("SDKProxy", "Banner try to create");
                             // Has an effect only if no banner was created earlier, because of the
                             // bannerCreated guard.
-                            CreateBanner(aca);
+                            CreateBanner(ac);
                         }
                     }
                 }else
@@ -302,7 +300,6 @@ public class SDKProxyNew {
     private static boolean bannerSideVisibility=false;
     public static void CreateSideBanner(Activity ac)
     {
-        final Activity aca=ac;
         ac.runOnUiThread(new Runnable() {
             public void run() {
                 // Guarded once per process like the bottom banner. SetSideBannerVisible relies on
@@ -310,43 +307,43 @@ public class SDKProxyNew {
                 if(!bannerSideCreated)
                 {
                     bannerSideCreated=true;
-         BannerView bannerView=(BannerView)aca.findViewById(SIDE_BANNER_ID);
-         FrameLayout linearLayout=(FrameLayout)aca.findViewById(SIDE_LAYOUT_ID);
+         BannerView bannerView=ac.findViewById(SIDE_BANNER_ID);
+         FrameLayout sideLayout=ac.findViewById(SIDE_LAYOUT_ID);
          // Any earlier side banner is destroyed and its container emptied before a new one is
          // added.
          if(bannerView!=null)
          {
          bannerView.destroy();
-            if(linearLayout!=null)
+            if(sideLayout!=null)
             {
-            linearLayout.removeAllViews();
+            sideLayout.removeAllViews();
             }
          }
          // The full-screen transparent container is reused if it already exists, so only one is
          // ever added.
-         if(linearLayout==null)
+         if(sideLayout==null)
           {
-        linearLayout=new FrameLayout(aca);
-        linearLayout.setId(SIDE_LAYOUT_ID);
-        linearLayout.setBackgroundColor(0);
+        sideLayout=new FrameLayout(ac);
+        sideLayout.setId(SIDE_LAYOUT_ID);
+        sideLayout.setBackgroundColor(Color.TRANSPARENT);
         FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        aca.addContentView(linearLayout,llp);
+        ac.addContentView(sideLayout,llp);
         }
-        bannerView = new BannerView(aca);
+        bannerView = new BannerView(ac);
         bannerView.setId(SIDE_BANNER_ID);
         // The unrotated width is the full screen height, so after the -90 degree rotation the
         // banner spans the screen vertically.
         FrameLayout.LayoutParams lp=new FrameLayout.LayoutParams(
-      (int)getHeightD(ac), FrameLayout.LayoutParams.WRAP_CONTENT//width, height
+      getHeightD(ac), FrameLayout.LayoutParams.WRAP_CONTENT//width, height
         );
         lp.gravity= Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         bannerView.setRotation(-90);
          // Shifts the rotated banner onto the right edge, assuming its height equals getHeightPX.
          // For example, 1080 px high at density 2 gives a 120 px banner, and -(1080-120)/2+2 =
          // -478.
-         lp.rightMargin =(int)(-(getHeightD(ac)-getHeightPX(aca))/2)+2;
+         lp.rightMargin =(int)(-(getHeightD(ac)-getHeightPX(ac))/2)+2;
         bannerView.setLayoutParams(lp);
-        linearLayout.addView(bannerView);
+        sideLayout.addView(bannerView);
                 if(bannerSideVisibility)
                 {
                     bannerView.setVisibility(View.VISIBLE);
@@ -354,17 +351,16 @@ public class SDKProxyNew {
                 {
                     bannerView.setVisibility(View.GONE);
                 }
-                bannerView.loadAd(AdParametersBuilder.createTypicalBuilder(aca).build());
+                bannerView.loadAd(AdParametersBuilder.createTypicalBuilder(ac).build());
             }
             }
     });
     }
     public static void DestroySideBanner(Activity ac)
     {
-        final Activity aca=ac;
         ac.runOnUiThread(new Runnable() {
             public void run() {
-                BannerView bannerView=(BannerView)aca.findViewById(SIDE_BANNER_ID);
+                BannerView bannerView=ac.findViewById(SIDE_BANNER_ID);
                 if(bannerView!=null)
                 {
                     bannerView.destroy();
@@ -458,23 +454,21 @@ public class SDKProxyNew {
             return AdSize.BANNER_300x50;
         }
     }
-    public static void SetSideBannerVisible(Activity ac,boolean vis)
+    public static void SetSideBannerVisible(Activity ac,boolean isShow)
     {
 
-        final Activity aca=ac;
-        final boolean isShow=vis;
         ac.runOnUiThread(new Runnable() {
             public void run() {
                 //Only on UI thread
                 if(bannerSideVisibility!=isShow) {
                     Log.e("SDKProxy", "SIDE Banner set visibility "+isShow);
                     bannerSideVisibility = isShow;
-                    BannerView bannerView = (BannerView) aca.findViewById(SIDE_BANNER_ID);
+                    BannerView bannerView = ac.findViewById(SIDE_BANNER_ID);
                     if (bannerView != null) {
                         if (isShow) {
                             Log.e("SDKProxy", "SIDE Banner show");
                             bannerView.setVisibility(View.VISIBLE);
-                            bannerView.loadAd( AdParametersBuilder.createTypicalBuilder(aca).build());
+                            bannerView.loadAd( AdParametersBuilder.createTypicalBuilder(ac).build());
                         } else {
                             Log.e("SDKProxy", "SIDE Banner hide - destroying");
                             bannerView.destroy();
@@ -482,7 +476,7 @@ public class SDKProxyNew {
                     } else {
                         if (isShow) {
                             Log.e("SDKProxy", "SIDE Banner try to create");
-                            CreateSideBanner(aca);
+                            CreateSideBanner(ac);
                         }
                     }
                 }else
