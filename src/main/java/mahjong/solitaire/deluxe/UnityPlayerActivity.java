@@ -82,10 +82,10 @@ public class UnityPlayerActivity extends Activity
 	@Override protected void onDestroy ()
     {
 		// Ads and metrics are torn down before the Unity player quits.
-		com.inappertising.ads.SDKManager.destroyInterstitialAd();
-		com.inappertising.ads.SDKManager.destroyVideoAd();
-		com.inappertising.ads.SDKManager.destroyRewardedVideoAd();
-		com.inappertising.ads.ExternalAnalyticsManager.stopAllMetrics(this);
+		SDKManager.destroyInterstitialAd();
+		SDKManager.destroyVideoAd();
+		SDKManager.destroyRewardedVideoAd();
+		ExternalAnalyticsManager.stopAllMetrics(this);
         try
         {
             mUnityPlayer.quit();
@@ -133,7 +133,7 @@ public class UnityPlayerActivity extends Activity
 
 	public static void QUIT_APP(){
     	Log.d("UnityPlayerActivity", "QUIT_APP");
-		com.inappertising.ads.ExternalAnalyticsManager.stopAllMetrics(UnityPlayer.currentActivity);
+		ExternalAnalyticsManager.stopAllMetrics(UnityPlayer.currentActivity);
 		// If the call before killProcess throws, the exception is logged and the process keeps
 		// running.
 		try{
