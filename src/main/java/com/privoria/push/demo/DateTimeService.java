@@ -262,7 +262,7 @@ public class DateTimeService extends Service
                     // Clears any notification still shown under this id before posting the new
                     // one.
                     mNotificationManager.cancel(pushInfo.id);
-                    Intent resultIntent = new Intent(new Intent(context, UnityPlayerNativeActivity.class));
+                    Intent resultIntent = new Intent(context, UnityPlayerNativeActivity.class);
                     try
                     {
                         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
