@@ -3,7 +3,6 @@ package com.privoria;
 import android.content.Context;
 import android.util.Log;
 
-import java.io.DataInputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -70,14 +69,13 @@ public class CriticalLoader
                 InputStream is = null;
                 try
                 {
-                    URL urlmodels = new URL(path);
-                    is = urlmodels.openStream();
-                    DataInputStream dis = new DataInputStream(is);
+                    URL url = new URL(path);
+                    is = url.openStream();
                     int    readlen = 0;
                     byte   buff[] = new byte[1024];
                     String data = "";
                     
-                    while ((readlen = dis.read(buff)) > 0)
+                    while ((readlen = is.read(buff)) > 0)
                     {
                         data += new String(buff,0,readlen);
                     }
